@@ -67,6 +67,7 @@ public class Splash extends Activity {
         cd = new ConnectionDetector(Splash.this);
         mVolleyQueue = Volley.newRequestQueue(Splash.this);
         objDb = new DatabaseAdapter(Splash.this);
+        objDb.createDatabase();
 
         mContext = Splash.this;
         mActivity = Splash.this;
