@@ -2,13 +2,20 @@ package com.braletor.magiceffect;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.braletor.magiceffect.Activity.DefaultActivity;
+import com.braletor.magiceffect.Adapter.DatabaseAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -52,16 +59,39 @@ public abstract class AppTestBase {
         return file;
     }
 
+    /** Inserts rows of two values each into table, given as "Table(Column1,Column2)". */
+    protected static void rows(String table, String... values) {
+        new DatabaseAdapter(RuntimeEnvironment.getApplication()).createDatabase();
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, 0, null);
+        for (int i = 0; i < values.length; i += 2) {
+            db.execSQL("INSERT INTO " + table + " VALUES (?,?)", new Object[]{values[i], values[i + 1]});
+        }
+        db.close();
+    }
+
+    /** A file under external storage. */
+    protected static File ext(String path) {
+        return new File(Environment.getExternalStorageDirectory() + path);
+    }
+
     /** Runs the main looper (and its clock) until done says so, for ten seconds at most. */
     public static void idleUntil(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
-        }
+        } while (!done.call());
+    }
+
+    /** Shows home's tab i and returns its grid. */
+    public static RecyclerView tab(DefaultActivity home, int i) throws Exception {
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(i, false);
+        idleUntil(() -> true);
+        return (RecyclerView) home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i).getView();
     }
 
     /** The next activity that activity started, once it has started one. */

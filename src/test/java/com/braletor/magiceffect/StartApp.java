@@ -40,10 +40,7 @@ public class StartApp {
         DefaultActivity home = Robolectric.buildActivity(DefaultActivity.class, AppTestBase.nextStarted(splash)).setup().get();
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            pager.setCurrentItem(i, false);
-            AppTestBase.idleUntil(() -> true);
-            RecyclerView grid = (RecyclerView) home.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i).getView();
+            RecyclerView grid = AppTestBase.tab(home, i);
             System.out.println("Tab " + pager.getAdapter().getPageTitle(i) + ": " + grid.getAdapter().getItemCount() + " cards");
         }
         pager.setCurrentItem(0, false);

@@ -53,7 +53,6 @@ public class MagicDownloadActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (btnDownload.getText().toString().equals(getString(R.string.next))) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setType("image/*");
                     startActivityForResult(intent, PICK_IMAGE);
                 } else {
                     new DownloadEffect().execute();
