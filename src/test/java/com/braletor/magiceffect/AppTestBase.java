@@ -3,6 +3,7 @@ package com.braletor.magiceffect;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -18,11 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import stubs.ContentServer;
 
@@ -57,6 +61,13 @@ public abstract class AppTestBase {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), path.getBytes());
         return file;
+    }
+
+    /** A real 40 x 40 PNG in the content folder, as the photo a user picked. */
+    protected Uri photo() throws IOException {
+        File file = new File(content, "photo.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
     }
 
     /** Inserts rows of two values each into table, given as "Table(Column1,Column2)". */

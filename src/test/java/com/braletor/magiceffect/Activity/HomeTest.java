@@ -56,7 +56,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void testActivityShowsThePhotoAtCropUri() throws Exception {
-        CommonUtilities.CropUri = Uri.fromFile(put("photo.png"));
+        CommonUtilities.CropUri = photo();
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageview1)).getDrawable()).getBitmap();
