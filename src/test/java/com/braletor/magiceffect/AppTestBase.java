@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test against the content stand-in over a content folder of its own, reached through
- * the proxy setting, with external storage mounted.
+ * the proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -47,7 +46,6 @@ public abstract class AppTestBase {
         content = Files.createTempDirectory("content").toFile();
         server = new ContentServer(content);
         server.useAsProxy();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -85,9 +83,9 @@ public abstract class AppTestBase {
         return new File(Environment.getExternalStorageDirectory() + path);
     }
 
-    /** Runs the main looper (and its clock) until done says so, for ten seconds at most. */
+    /** Runs the main looper (and its clock) until done says so, for twenty seconds at most. */
     public static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         do {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -2,7 +2,6 @@ package com.braletor.magiceffect;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +33,6 @@ public class StartApp {
     public void start() throws Exception {
         ContentServer server = new ContentServer(new File("stubs/content"));
         server.useAsProxy();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         DefaultActivity home = Robolectric.buildActivity(DefaultActivity.class, AppTestBase.nextStarted(splash)).setup().get();
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
