@@ -69,7 +69,7 @@ public class ContentServer implements HttpHandler {
         exchange.close();
     }
 
-    JSONObject listing() throws JSONException {
+    protected JSONObject listing() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("Categories", categories("MagicEffect", "Categories", "Theme"));
         json.put("PhotoFrames", files("PhotoFrames", "PhotoFrames"));

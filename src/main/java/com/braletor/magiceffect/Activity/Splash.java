@@ -154,6 +154,8 @@ public class Splash extends Activity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            objPref.setIsFirstTimeLoading("true");
+                            callHome();
                         }
 
                     }
@@ -166,6 +168,9 @@ public class Splash extends Activity {
                         && !(error instanceof NoConnectionError)) {
                     boolean timedOut = error instanceof TimeoutError;
                 }
+                // Nothing was stored, so the next start fetches everything again.
+                objPref.setIsFirstTimeLoading("true");
+                callHome();
             }
 
         });

@@ -59,7 +59,8 @@ public class DownloadService extends Service {
             try {
                 // All five arrays are read into fields before any run starts, because each later
                 // run is started from onPostExecute and takes its array from these fields. If any
-                // of the five keys is missing, getJSONArray throws here and nothing is stored.
+                // of the five keys is missing, getJSONArray throws here, nothing is stored and the
+                // service stops.
                 jsonPhotoFrame = response.getJSONArray("PhotoFrames");
                 jsonBokehFrames= response.getJSONArray("BokehFrames");
                 jsoncategory= response.getJSONArray("Categories");
@@ -70,6 +71,7 @@ public class DownloadService extends Service {
                 new DecodeLatestData(jsonPhotoFrame,"PhotoFrames").execute(new Object[0]);
             } catch (Exception e) {
                 e.printStackTrace();
+                stopSelf();
             }
         }
     }
@@ -79,9 +81,11 @@ public class DownloadService extends Service {
         }
 
         public void onErrorResponse(VolleyError error) {
-            // Every listed error kind is ignored, so a failed request stores nothing.
+            // Every listed error kind is ignored, so a failed request stores nothing, and the
+            // service stops.
             if ((error instanceof NetworkError) || (error instanceof ServerError) || (error instanceof AuthFailureError) || (error instanceof ParseError) || (error instanceof NoConnectionError) || (error instanceof TimeoutError)) {
             }
+            stopSelf();
         }
     }
 
@@ -289,6 +293,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         Log.e("Service", "Destroyed");
+        mVolleyQueue.stop();
         super.onDestroy();
         stopSelf();
     }

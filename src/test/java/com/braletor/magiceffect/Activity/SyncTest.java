@@ -13,6 +13,8 @@ import com.braletor.magiceffect.CommonUtil.AppPrefs;
 import com.braletor.magiceffect.CommonUtil.BASEKey;
 import com.braletor.magiceffect.services.DownloadService;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+
+import stubs.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +74,33 @@ public class SyncTest extends AppTestBase {
         assertEquals(Arrays.asList("g.jpg"), dirs(db.getAllBackgrounds("Gradiants")));
         assertEquals(Arrays.asList("c.png"), dirs(db.getStickersByCategory("Cats")));
         assertEquals(Arrays.asList("a.png", "b.png"), dirs(db.getABCByCategory("Bold")));
+    }
+
+    @Test
+    public void aFailedFirstRunOpensHomeAndLeavesTheNextStartAFirstRun() throws Exception {
+        server.stop();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+
+        assertEquals(DefaultActivity.class.getName(), started(splash));
+        assertEquals("true", new AppPrefs(context).getIsFirstTimeLoading());
+    }
+
+    @Test
+    public void aFirstRunWhoseListLacksAKindOpensHome() throws Exception {
+        server.stop();
+        server = new ContentServer(content) {
+            @Override
+            protected JSONObject listing() throws JSONException {
+                JSONObject listing = super.listing();
+                listing.remove("Gradiants");
+                return listing;
+            }
+        };
+        server.useAsProxy();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+
+        assertEquals(DefaultActivity.class.getName(), started(splash));
+        assertEquals("true", new AppPrefs(context).getIsFirstTimeLoading());
     }
 
     @Test
