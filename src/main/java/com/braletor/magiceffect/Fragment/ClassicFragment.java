@@ -80,7 +80,6 @@ public class ClassicFragment extends Fragment {
         private Context mContext;
         private ArrayList<CategoryBeen> previewList;
         Display display;
-        CardView cardView;
         int width, height;
 
         public ClassicAdapter(Activity context, ArrayList<CategoryBeen> previewList) {
@@ -93,6 +92,7 @@ public class ClassicFragment extends Fragment {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
+            public CardView cardView;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -114,7 +114,7 @@ public class ClassicFragment extends Fragment {
             // Card is 40% of screen width by 35% of height, using integer division; on 1080x1920
             // that gives 432x672 px.
             FrameLayout.LayoutParams rparams = new FrameLayout.LayoutParams(width * 40 / 100, height * 35 / 100);
-            cardView.setLayoutParams(rparams);
+            holder.cardView.setLayoutParams(rparams);
 
             // Preview sits under the category folder, named like the archive with .jpg, e.g.
             // "fire.zip" in "Classic" ends in "Classic/fire.jpg".
@@ -275,7 +275,7 @@ public class ClassicFragment extends Fragment {
         try {
             if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
-            } else if (interstitial.isLoaded()) {
+            } else if (interstitial != null && interstitial.isLoaded()) {
                 interstitial.show();
             } else {
                 Intent intent = new Intent(getActivity(), MagicDownloadActivity.class);

@@ -79,7 +79,6 @@ public class CreativeFragment extends Fragment {
         private Context mContext;
         private ArrayList<CategoryBeen> previewList;
         Display display;
-        CardView cardView;
         int width, height;
 
         public CreativeAdapter(Activity context, ArrayList<CategoryBeen> previewList) {
@@ -92,6 +91,7 @@ public class CreativeFragment extends Fragment {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
+            public CardView cardView;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -113,7 +113,7 @@ public class CreativeFragment extends Fragment {
             // Card is 40% of screen width by 35% of height, using integer division; on 1080x1920
             // that gives 432x672 px.
             FrameLayout.LayoutParams rparams = new FrameLayout.LayoutParams(width * 40 / 100, height * 35 / 100);
-            cardView.setLayoutParams(rparams);
+            holder.cardView.setLayoutParams(rparams);
 
             // Preview sits under the category folder, named like the archive with .jpg, e.g.
             // "fire.zip" ends in "<category>/fire.jpg".
@@ -274,7 +274,7 @@ public class CreativeFragment extends Fragment {
         try {
             if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
-            } else if (interstitial.isLoaded()) {
+            } else if (interstitial != null && interstitial.isLoaded()) {
                 interstitial.show();
             } else {
                 Intent intent = new Intent(getActivity(), MagicDownloadActivity.class);

@@ -182,7 +182,7 @@ public class MagicFragment extends Fragment {
         try {
             if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
-            }else if (interstitial.isLoaded()) {
+            }else if (interstitial != null && interstitial.isLoaded()) {
                 interstitial.show();
             } else {
                 startActivity(new Intent(getActivity(), MagicDownloadActivity.class));
@@ -198,7 +198,6 @@ public class MagicFragment extends Fragment {
         private ArrayList<CategoryBeen> previewList;
         Display display;
         int width, height;
-        CardView cardView;
 
         /**
          * The display size is read once, and every card is sized from these values.
@@ -213,6 +212,7 @@ public class MagicFragment extends Fragment {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
+            public CardView cardView;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -236,7 +236,7 @@ public class MagicFragment extends Fragment {
             // The card is 40% of the display width by 35% of its height, truncated to whole
             // pixels. On 1080x1920 that is 432x672.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((width * 40) / 100, ((height * 35) / 100));
-            cardView.setLayoutParams(params);
+            holder.cardView.setLayoutParams(params);
 
             // The preview sits beside the archive, with .jpg in place of .zip. For example,
             // "fire.zip" gives "<category>/fire.jpg". Every ".zip" in the name is replaced, not

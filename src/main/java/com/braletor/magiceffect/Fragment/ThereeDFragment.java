@@ -201,7 +201,7 @@ public class ThereeDFragment extends Fragment {
                 // Ad was loaded, show it!
                 interstitialAd.show();
             } else {
-                if (interstitial.isLoaded()) {
+                if (interstitial != null && interstitial.isLoaded()) {
                     // Ad was loaded, show it!
                     interstitial.show();
                 } else {
@@ -223,12 +223,12 @@ public class ThereeDFragment extends Fragment {
         private ArrayList<CategoryBeen> previewList;
         Display display;
         int width, height;
-        CardView cardView;
         private Context mContext;
 
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
+            public CardView cardView;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -266,7 +266,7 @@ public class ThereeDFragment extends Fragment {
             // Each card is 40% of the screen width by 35% of the height. For example, a 1080x1920
             // display gives 432x672.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width * 40 / 100, height * 35 / 100);
-            cardView.setLayoutParams(params);
+            holder.cardView.setLayoutParams(params);
 
             // The preview shares the archive's name with .jpg in place of .zip. For example,
             // category "Fire" with dir "spark.zip" ends in "Fire/spark.jpg".

@@ -2,6 +2,7 @@ package com.braletor.magiceffect.Activity;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -51,6 +52,41 @@ public class HomeTest extends AppTestBase {
         assertEquals("MagicEffect/", CommonUtilities.Maincategory);
         assertEquals("Light", CommonUtilities.Subcategory);
         assertEquals("blue%20fire.zip", CommonUtilities.FileName);
+    }
+
+    /** One record for each tab's key. */
+    static DefaultActivity homeWithOneEffectATab() {
+        rows("MagicEffectMaster(Category,DirName)", "3D", "a.zip", "Classic", "b.zip", "Creativemask", "c.zip",
+                "Light", "d.zip", "Magicframe", "e.zip", "Normal", "f.zip", "Primed", "g.zip");
+        return Robolectric.buildActivity(DefaultActivity.class).setup().get();
+    }
+
+    @Test
+    public void everyTabSizesTheCardItBindsWhenItHoldsSeveral() throws Exception {
+        DefaultActivity home = homeWithOneEffectATab();
+        int width = home.getWindowManager().getDefaultDisplay().getWidth();
+
+        for (int i = 0; i < KEYS.length; i++) {
+            RecyclerView grid = tab(home, i);
+            RecyclerView.Adapter adapter = grid.getAdapter();
+            RecyclerView.ViewHolder first = adapter.createViewHolder(grid, 0);
+            adapter.createViewHolder(grid, 0);
+            adapter.bindViewHolder(first, 0);
+            assertEquals(KEYS[i], width * 40 / 100, first.itemView.findViewById(R.id.cardview).getLayoutParams().width);
+        }
+    }
+
+    @Test
+    public void everyTabOpensTheDownloadOnATapBeforeAnyAdHasAnswered() throws Exception {
+        DefaultActivity home = homeWithOneEffectATab();
+
+        for (int i = 0; i < KEYS.length; i++) {
+            RecyclerView grid = tab(home, i);
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+            tab.getClass().getField("interstitial").set(null, null);
+            grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgThumbnail).performClick();
+            assertEquals(KEYS[i], MagicDownloadActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        }
     }
 
     @Test
