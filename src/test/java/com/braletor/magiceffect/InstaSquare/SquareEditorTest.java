@@ -105,7 +105,7 @@ public class SquareEditorTest extends AppTestBase {
     }
 
     @Test
-    public void missingBackgroundsQueueForDownloadOneAtATime() throws Exception {
+    public void missingBackgroundsDownloadOneAtATimeAndAFailedOneFreesTheQueue() throws Exception {
         rows("Backgrounds(CategoryName,ImageName)", "Patterns", "p1.jpg", "Patterns", "p2.jpg");
         View first = tap(R.id.btnPatterns, 0);
         row.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgPIPFramePreview).performClick();
@@ -122,6 +122,12 @@ public class SquareEditorTest extends AppTestBase {
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         idleUntil(() -> downloads.getRequestCount() == 2);
         assertEquals(Uri.parse(CommonUtilities.PIPBack + "Patterns/p2.jpg"), shadowOf(downloads.getRequest(1)).getUri());
+
+        shadowOf(downloads.getRequest(1)).setStatus(DownloadManager.STATUS_FAILED);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        idleUntil(() -> row.findViewHolderForAdapterPosition(1) != null);
+        row.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgPIPFramePreview).performClick();
+        assertEquals(3, downloads.getRequestCount());
     }
 
     @Test

@@ -214,7 +214,8 @@ public class SquareBackgroundAdapter extends
     /*fetch the image from online url and save into particular folder*/
     private void Download(int pos) {
 
-        // The trimmed category name forms both the folder and the remote path.
+        // The trimmed category name forms both the folder and the remote path, where spaces are
+        // sent as %20 as in the thumbnail URL.
         pipname = dataSet.get(pos).getCategoryName();
         pipname = pipname.trim();
         File file = new File(
@@ -229,7 +230,7 @@ public class SquareBackgroundAdapter extends
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         Log.e("bg", CommonUtilities.PIPBack + pipname + "/" + dataSet.get(pos).getImageName());
         Uri Download_Uri = Uri
-                .parse(CommonUtilities.PIPBack + pipname + "/" + dataSet.get(pos).getImageName());
+                .parse(CommonUtilities.PIPBack + pipname.replaceAll(" ", "%20") + "/" + dataSet.get(pos).getImageName());
         request = new DownloadManager.Request(Download_Uri);
 
         // Downloads are allowed over Wi-Fi or mobile data, but not while roaming. The destination
@@ -267,6 +268,10 @@ public class SquareBackgroundAdapter extends
                         .getColumnIndex(DownloadManager.COLUMN_STATUS);
                 int status = c.getInt(columnIndex);
                 switch (status) {
+                    case DownloadManager.STATUS_FAILED:
+                        request.setDescription("Download failed");
+                        // A failed download leaves the queue as a finished one does, so this falls
+                        // through: the next one starts, and the failed row can be tapped again.
                     case DownloadManager.STATUS_SUCCESSFUL:
                         request.setDescription("Please Wait ...");
                         request.setDescription("Download Complete");
@@ -289,11 +294,9 @@ public class SquareBackgroundAdapter extends
                             notifyDataSetChanged();
                         }
                         break;
-                    case DownloadManager.STATUS_FAILED:
-                        request.setDescription("Download failed");
-                        break;
                 }
             }
+            c.close();
         }
     };
 }
