@@ -325,7 +325,7 @@ public class XProStickerSupplierFragment extends Fragment {
                                 // BG_Native_KEY taken as a string.
                                 if (ad.getPlacementId().equals( "" + CommonUtilities.BG_Native_KEY)) {
                                     try {
-                                        View adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
+                                        View adView = NativeAdView.render(mContext, (NativeAd) ad, NativeAdView.Type.HEIGHT_300);
 
 
                                         Log.e("Native Ad", "Loaded");
@@ -364,6 +364,8 @@ public class XProStickerSupplierFragment extends Fragment {
                     holder.RL_TextMore.setTag("" + dataSet.get(listPosition).getCategoryName());
                     holder.txtThemeName.setText("" + Sticker);
                     holder.download_icon.setVisibility(View.VISIBLE);
+                    holder.free.setText("Free");
+                    holder.txtSimilarThemeMore.setText("Download");
                     // "Sticker" categories sit directly under StickerSDCardPath locally and under
                     // "Stickers/" on the server. Every other category uses the "abc/" subfolder
                     // locally and "ABC/" remotely.
@@ -491,6 +493,8 @@ public class XProStickerSupplierFragment extends Fragment {
                     holder.RL_TextMore.setTag("" + dataSet.get(listPosition).getCategoryName());
                     holder.txtThemeName.setText("" + Sticker);
                     holder.download_icon.setVisibility(View.VISIBLE);
+                    holder.free.setText("Free");
+                    holder.txtSimilarThemeMore.setText("Download");
                     // Same path and URL rules as the first row. The lookup URL is also logged
                     // before the network load.
                     if (XProFinalImageFragment.CategoryName.equals("Sticker")) {

@@ -107,6 +107,28 @@ public class StickerSupplierTest extends AppTestBase {
     }
 
     @Test
+    public void aReusedDoneRowReadsFreeForACategoryNotDownloaded() throws Exception {
+        ext("/MagicEffect/Stickers/Cats").mkdirs();
+        assertTrue(ext("/MagicEffect/Stickers/Cats/banner.jpg").createNewFile());
+        RecyclerView list = supplier(R.id.btnStickers);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        TextView free = (TextView) row.itemView.findViewById(R.id.free);
+        assertEquals("Done", free.getText().toString());
+
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("Free", free.getText().toString());
+
+        ext("/MagicEffect/Stickers/Dogs").mkdirs();
+        assertTrue(ext("/MagicEffect/Stickers/Dogs/banner.jpg").createNewFile());
+        assertTrue(ext("/MagicEffect/Stickers/Cats/banner.jpg").delete());
+        list.getAdapter().bindViewHolder(row, 1);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Free", free.getText().toString());
+        row.itemView.findViewById(R.id.country_photo).performClick();
+        assertEquals(View.VISIBLE, XProStickerSupplierFragment.BackGroundFragment.getVisibility());
+    }
+
+    @Test
     public void aDoneRowsTapSaysItIsDownloaded() throws Exception {
         ext("/MagicEffect/Stickers/abc/Bold").mkdirs();
         assertTrue(ext("/MagicEffect/Stickers/abc/Bold/banner.jpg").createNewFile());
