@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -99,8 +100,12 @@ public abstract class AppTestBase {
     public static RecyclerView tab(DefaultActivity home, int i) throws Exception {
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(i, false);
         idleUntil(() -> true);
-        return (RecyclerView) home.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i).getView();
+        return (RecyclerView) tabFragment(home, i).getView();
+    }
+
+    /** Home's fragment for tab i, found by the tag its pager adapter gives it. */
+    public static Fragment tabFragment(DefaultActivity home, int i) {
+        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
     }
 
     /** The next activity that activity started, once it has started one. */

@@ -2,7 +2,6 @@ package com.braletor.magiceffect.Activity;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -82,8 +81,7 @@ public class HomeTest extends AppTestBase {
 
         for (int i = 0; i < KEYS.length; i++) {
             RecyclerView grid = tab(home, i);
-            Fragment tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
-            tab.getClass().getField("interstitial").set(null, null);
+            tabFragment(home, i).getClass().getField("interstitial").set(null, null);
             grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgThumbnail).performClick();
             assertEquals(KEYS[i], MagicDownloadActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         }
