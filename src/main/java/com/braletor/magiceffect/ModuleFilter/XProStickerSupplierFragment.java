@@ -619,9 +619,7 @@ public class XProStickerSupplierFragment extends Fragment {
      */
     public static void BindData() {
         if (XProFinalImageFragment.CategoryName.equals("Sticker")) {
-            // Orientation 1 is LinearLayoutManager.VERTICAL, and false means the layout is not
-            // reversed.
-            gridLayoutManager = new LinearLayoutManager(mContext, 1, false);
+            gridLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
 
             background_category_recycler.setLayoutManager(gridLayoutManager);
             background_category_recycler.setItemAnimator(new DefaultItemAnimator());
@@ -636,7 +634,7 @@ public class XProStickerSupplierFragment extends Fragment {
         } else
 
         {
-            gridLayoutManager = new LinearLayoutManager(mContext, 1, false);
+            gridLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
 
             background_category_recycler.setLayoutManager(gridLayoutManager);
             background_category_recycler.setItemAnimator(new DefaultItemAnimator());

@@ -15,6 +15,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -109,7 +110,7 @@ public class DownloadService extends Service {
             try {
                 // Each run opens its own handle, because the finally block below closes the
                 // database at the end of every run.
-                myDatabase = DownloadService.this.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, 0, null);
+                myDatabase = DownloadService.this.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, MODE_PRIVATE, null);
                 JSONObject jObject;
                 SQLiteStatement myStatement;
                 int i;
@@ -310,8 +311,7 @@ public class DownloadService extends Service {
         Log.e("DL Service URL :","http://files.example/apps/magiceffect/getdir.php?oauth_tocken=YOUR_TOKEN");
         sendDataToServer();
         Uri.Builder builder = Uri.parse(url).buildUpon();
-        // Method 0 is GET in Volley, and no body is sent.
-        this.jsonObjRequest = new JsonObjectRequest(0, builder.toString(), null, new ResponseListener(), new ErrorResponseListener());
+        this.jsonObjRequest = new JsonObjectRequest(Request.Method.GET, builder.toString(), null, new ResponseListener(), new ErrorResponseListener());
         // 30000 ms timeout with one retry. With multiplier 1.0 the retry's timeout grows by 30000
         // × 1.0 to 60000 ms, so one request can wait about 90 s in total.
         this.jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
