@@ -126,8 +126,7 @@ public class Splash extends Activity {
 
         String URL = "http://content.example/admin/apps/magiceffect/getdir.php?oauth_tocken=123456";
 
-        String exception = "";
-        Log.e("Splash URL : ", exception + URL);
+        Log.e("Splash URL : ", URL);
         Uri.Builder builtUri = Uri.parse(URL).buildUpon();
 
         jsonObjRequest = new JsonObjectRequest(Request.Method.GET,
@@ -207,12 +206,11 @@ public class Splash extends Activity {
                     myDatabase.beginTransaction();
                     try {
                         for (int j = 0; j < jsonArr.length(); j++) {
-                            JSONObject jsonobject = null;
-                            jsonobject = jsonArr.getJSONObject(j);
+                            JSONObject jsonobject = jsonArr.getJSONObject(j);
                             statement.clearBindings();
 
                             statement.bindString(1, "PhotoFrames");
-                            statement.bindString(2, jsonobject.getString("PhotoFrames").toString());
+                            statement.bindString(2, jsonobject.getString("PhotoFrames"));
                             statement.execute();
                         }
                         Log.e("PhotoFrame", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("PhotoFrames"));
@@ -224,12 +222,11 @@ public class Splash extends Activity {
                     myDatabase.beginTransaction();
                     try {
                         for (int j = 0; j < jsonArr.length(); j++) {
-                            JSONObject jsonobject = null;
-                            jsonobject = jsonArr.getJSONObject(j);
+                            JSONObject jsonobject = jsonArr.getJSONObject(j);
                             statement.clearBindings();
 
                             statement.bindString(1, "BokehFrames");
-                            statement.bindString(2, jsonobject.getString("BokehFrames").toString());
+                            statement.bindString(2, jsonobject.getString("BokehFrames"));
                             statement.execute();
                         }
                         Log.e("BokehFrames", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("BokehFrames"));
@@ -244,22 +241,17 @@ public class Splash extends Activity {
                     try {
 
                         for (int j = 0; j < jsonArr.length(); j++) {
-                            JSONObject jsonobject = null;
-                            jsonobject = jsonArr.getJSONObject(j);
+                            JSONObject jsonobject = jsonArr.getJSONObject(j);
                             statement.clearBindings();
-                            jsonArrTheme = null;
                             jsonArrTheme = jsonobject.getJSONArray("Theme");
 
 
                             for (int i = 0; i < jsonArrTheme.length(); i++) {
-                                JSONObject jsonobjectc = null;
-                                jsonobjectc = jsonArrTheme.getJSONObject(i);
+                                JSONObject jsonobjectc = jsonArrTheme.getJSONObject(i);
 
 
-                                statement.bindString(1, jsonobject.getString("Categories"
-                                ).toString());
-                                statement.bindString(2, jsonobjectc.getString("DirName")
-                                        .toString());
+                                statement.bindString(1, jsonobject.getString("Categories"));
+                                statement.bindString(2, jsonobjectc.getString("DirName"));
 
 
                                 statement.execute();
@@ -277,12 +269,11 @@ public class Splash extends Activity {
                     myDatabase.beginTransaction();
                     try {
                         for (int j = 0; j < jsonArr.length(); j++) {
-                            JSONObject jsonobject = null;
-                            jsonobject = jsonArr.getJSONObject(j);
+                            JSONObject jsonobject = jsonArr.getJSONObject(j);
                             statement.clearBindings();
 
                             statement.bindString(1, "Backgrounds");
-                            statement.bindString(2, jsonobject.getString("Background").toString());
+                            statement.bindString(2, jsonobject.getString("Background"));
                             statement.execute();
                         }
                         Log.e("Background ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("Background"));
@@ -295,12 +286,11 @@ public class Splash extends Activity {
                     myDatabase.beginTransaction();
                     try {
                         for (int j = 0; j < jsonArr.length(); j++) {
-                            JSONObject jsonobject = null;
-                            jsonobject = jsonArr.getJSONObject(j);
+                            JSONObject jsonobject = jsonArr.getJSONObject(j);
                             statement.clearBindings();
 
                             statement.bindString(1, "Textures");
-                            statement.bindString(2, jsonobject.getString("Texture").toString());
+                            statement.bindString(2, jsonobject.getString("Texture"));
                             statement.execute();
                         }
                         Log.e("Textures ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("Texture"));
@@ -313,12 +303,11 @@ public class Splash extends Activity {
                     myDatabase.beginTransaction();
                     try {
                         for (int j = 0; j < jsonArr.length(); j++) {
-                            JSONObject jsonobject = null;
-                            jsonobject = jsonArr.getJSONObject(j);
+                            JSONObject jsonobject = jsonArr.getJSONObject(j);
                             statement.clearBindings();
 
                             statement.bindString(1, "Patterns");
-                            statement.bindString(2, jsonobject.getString("Pattern").toString());
+                            statement.bindString(2, jsonobject.getString("Pattern"));
                             statement.execute();
                         }
                         Log.e("Pattern ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("Pattern"));
@@ -331,12 +320,11 @@ public class Splash extends Activity {
                     myDatabase.beginTransaction();
                     try {
                         for (int j = 0; j < jsonArr.length(); j++) {
-                            JSONObject jsonobject = null;
-                            jsonobject = jsonArr.getJSONObject(j);
+                            JSONObject jsonobject = jsonArr.getJSONObject(j);
                             statement.clearBindings();
 
                             statement.bindString(1, "Gradiants");
-                            statement.bindString(2, jsonobject.getString("Gradiant").toString());
+                            statement.bindString(2, jsonobject.getString("Gradiant"));
                             statement.execute();
                         }
                         Log.e("Gradiant ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("Gradiant"));
@@ -349,20 +337,17 @@ public class Splash extends Activity {
                     myDatabase.beginTransaction();
                     try {
                         for (int j = 0; j < jsonArr.length(); j++) {
-                            JSONObject jsonobject = null;
-                            jsonobject = jsonArr.getJSONObject(j);
+                            JSONObject jsonobject = jsonArr.getJSONObject(j);
                             statement.clearBindings();
-                            jsonArrayabc = null;
                             jsonArrayabc = jsonobject.getJSONArray("Sticker");
                             for (int n = 0; n < jsonArrayabc.length(); n++) {
-                                JSONObject jsonobjectabc = null;
-                                jsonobjectabc = jsonArrayabc.getJSONObject(n);
-                                statement.bindString(1, jsonobject.getString("StickerCategories").toString());
-                                statement.bindString(2, jsonobjectabc.getString("DirName").toString());
+                                JSONObject jsonobjectabc = jsonArrayabc.getJSONObject(n);
+                                statement.bindString(1, jsonobject.getString("StickerCategories"));
+                                statement.bindString(2, jsonobjectabc.getString("DirName"));
                                 statement.execute();
                             }
                         }
-                        Log.e("StickerCategories ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("StickerCategories").toString());
+                        Log.e("StickerCategories ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("StickerCategories"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -371,21 +356,18 @@ public class Splash extends Activity {
                     myDatabase.beginTransaction();
                     try {
                         for (int j = 0; j < jsonArr.length(); j++) {
-                            JSONObject jsonobject = null;
-                            jsonobject = jsonArr.getJSONObject(j);
+                            JSONObject jsonobject = jsonArr.getJSONObject(j);
                             statement.clearBindings();
-                            jsonArrayabc = null;
                             jsonArrayabc = jsonobject.getJSONArray("ABC");
                             for (int n = 0; n < jsonArrayabc.length(); n++) {
-                                JSONObject jsonobjectabc = null;
-                                jsonobjectabc = jsonArrayabc.getJSONObject(n);
+                                JSONObject jsonobjectabc = jsonArrayabc.getJSONObject(n);
 
-                                statement.bindString(1, jsonobject.getString("ABCCategories").toString());
-                                statement.bindString(2, jsonobjectabc.getString("DirName").toString());
+                                statement.bindString(1, jsonobject.getString("ABCCategories"));
+                                statement.bindString(2, jsonobjectabc.getString("DirName"));
                                 statement.execute();
                             }
                         }
-                        Log.e("ABCCategories ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("ABCCategories").toString());
+                        Log.e("ABCCategories ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("ABCCategories"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -103,8 +103,7 @@ public class XProStickerSupplierFragment extends Fragment {
             final RelativeLayout BannerContainer = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
 
             // Instantiate an AdView view
-            AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
-            final AdView finalAdView = adView;
+            final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             // Set an AdListener for the AdView
             adView.setAdListener(new AdListener() {
                 @Override
@@ -117,7 +116,7 @@ public class XProStickerSupplierFragment extends Fragment {
                 public void onAdLoaded(Ad ad) {
                     // The banner is attached only once it has loaded, so a failed request leaves
                     // the container free for the fallback.
-                    BannerContainer.addView(finalAdView);
+                    BannerContainer.addView(adView);
                     // Ad loaded callback
                 }
 
@@ -290,9 +289,7 @@ public class XProStickerSupplierFragment extends Fragment {
         public StickerCategoryAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xpro_supplier_list, parent, false);
 
-            StickerCategoryAdapter.MyViewHolder myViewHolder = new StickerCategoryAdapter.MyViewHolder(view);
-
-            return myViewHolder;
+            return new StickerCategoryAdapter.MyViewHolder(view);
         }
 
         /**

@@ -53,9 +53,6 @@ public class DownloadService extends Service {
     private static final String TAG_REQUEST = "MY_TAG";
 
     class ResponseListener implements Response.Listener<JSONObject> {
-        ResponseListener() {
-        }
-
         public void onResponse(JSONObject response) {
             try {
                 // All five arrays are read into fields before any run starts, because each later
@@ -69,7 +66,7 @@ public class DownloadService extends Service {
                 jsonABCdata= response.getJSONArray("ABCCategories");
                 // Only the first list is started here; the other four follow in the order set in
                 // onPostExecute.
-                new DecodeLatestData(jsonPhotoFrame,"PhotoFrames").execute(new Object[0]);
+                new DecodeLatestData(jsonPhotoFrame,"PhotoFrames").execute();
             } catch (Exception e) {
                 e.printStackTrace();
                 stopSelf();
@@ -78,9 +75,6 @@ public class DownloadService extends Service {
     }
 
     class ErrorResponseListener implements Response.ErrorListener {
-        ErrorResponseListener() {
-        }
-
         public void onErrorResponse(VolleyError error) {
             // Every listed error kind is ignored, so a failed request stores nothing, and the
             // service stops.
@@ -129,7 +123,7 @@ public class DownloadService extends Service {
                                 // The Name column always gets the fixed list name, and only
                                 // ZIPName comes from the entry.
                                 myStatement.bindString(1,"PhotoFrames");
-                                myStatement.bindString(2,jObject.getString("PhotoFrames").toString());
+                                myStatement.bindString(2,jObject.getString("PhotoFrames"));
                                 myStatement.execute();
                             }
                             // This logs the last entry of the array. With an empty array this
@@ -150,7 +144,7 @@ public class DownloadService extends Service {
                                 jObject = jsonArr.getJSONObject(i);
                                 myStatement.clearBindings();
                                 myStatement.bindString(1,"BokehFrames");
-                                myStatement.bindString(2,jObject.getString("BokehFrames").toString());
+                                myStatement.bindString(2,jObject.getString("BokehFrames"));
                                 myStatement.execute();
                             }
                             Log.e("BokehFrames", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("BokehFrames"));
@@ -176,8 +170,8 @@ public class DownloadService extends Service {
                                 objDb.DeteteAllData("MagicEffectMaster",myDatabase,jObject.getString("Categories"));
                                 for (int j = 0; j < jsonArrTheme.length(); j++) {
                                     JSONObject jObject1 = jsonArrTheme.getJSONObject(j);
-                                    myStatement.bindString(1,jObject.getString("Categories").toString());
-                                    myStatement.bindString(2,jObject1.getString("DirName").toString());
+                                    myStatement.bindString(1,jObject.getString("Categories"));
+                                    myStatement.bindString(2,jObject1.getString("DirName"));
                                     myStatement.execute();
                                 }
                                 // This logs the last category of the whole array, not the category
@@ -200,11 +194,11 @@ public class DownloadService extends Service {
                                 objDb.DeteteAllData("StickerCategories",myDatabase,jObject.getString("StickerCategories"));
                                 for (int j = 0; j < jsonArrayabc.length(); j++) {
                                     JSONObject jObject1 = jsonArrayabc.getJSONObject(j);
-                                    myStatement.bindString(1,jObject.getString("StickerCategories").toString());
-                                    myStatement.bindString(2,jObject1.getString("DirName").toString());
+                                    myStatement.bindString(1,jObject.getString("StickerCategories"));
+                                    myStatement.bindString(2,jObject1.getString("DirName"));
                                     myStatement.execute();
                                 }
-                                Log.e("StickerCategories ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("StickerCategories").toString());
+                                Log.e("StickerCategories ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("StickerCategories"));
                             }
                         }
                     } catch (Exception ee) {
@@ -222,11 +216,11 @@ public class DownloadService extends Service {
                                 objDb.DeteteAllData("ABCCategories",myDatabase,jObject.getString("ABCCategories"));
                                 for (int j = 0; j < jsonArrayabc.length(); j++) {
                                     JSONObject jObject1 = jsonArrayabc.getJSONObject(j);
-                                    myStatement.bindString(1,jObject.getString("ABCCategories").toString());
-                                    myStatement.bindString(2,jObject1.getString("DirName").toString());
+                                    myStatement.bindString(1,jObject.getString("ABCCategories"));
+                                    myStatement.bindString(2,jObject1.getString("DirName"));
                                     myStatement.execute();
                                 }
-                                Log.e("ABCCategories ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("ABCCategories").toString());
+                                Log.e("ABCCategories ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("ABCCategories"));
                             }
                         }
                     } catch (Exception ee) {
@@ -255,13 +249,13 @@ public class DownloadService extends Service {
             // The order is PhotoFrames, BokehFrames, Categories, StickerCategories, ABCCategories,
             // then stop.
             if (type.equalsIgnoreCase("PhotoFrames")) {
-                new DecodeLatestData(jsonBokehFrames,"BokehFrames").execute(new Object[0]);
+                new DecodeLatestData(jsonBokehFrames,"BokehFrames").execute();
             }else if (type.equalsIgnoreCase("BokehFrames")) {
-                new DecodeLatestData(jsoncategory,"Categories").execute(new Object[0]);
+                new DecodeLatestData(jsoncategory,"Categories").execute();
             }else if (type.equalsIgnoreCase("Categories")) {
-                new DecodeLatestData(jsonstickerdata,"StickerCategories").execute(new Object[0]);
+                new DecodeLatestData(jsonstickerdata,"StickerCategories").execute();
             }else if (type.equalsIgnoreCase("StickerCategories")) {
-                new DecodeLatestData(jsonABCdata,"ABCCategories").execute(new Object[0]);
+                new DecodeLatestData(jsonABCdata,"ABCCategories").execute();
             }else if (type.equalsIgnoreCase("ABCCategories")) {
                 // The last list is stored, so the service ends itself.
                 stopSelf();
