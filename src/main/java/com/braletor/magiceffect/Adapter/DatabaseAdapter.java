@@ -27,8 +27,8 @@ public class DatabaseAdapter {
     /**
      * Stores the given context in the static field that every open call below relies on.
      */
-    public DatabaseAdapter(Context testDatabaseOpenHelper) {
-        this.context = testDatabaseOpenHelper;
+    public DatabaseAdapter(Context context) {
+        this.context = context;
     }
 
 
@@ -168,7 +168,7 @@ public class DatabaseAdapter {
      * Opens the database for this call alone and closes it in finally. No rows or any error both
      * yield an empty list.
      */
-    public ArrayList<CategoryBeen> getAll3DMagicRecords(String categoryName) {
+    public ArrayList<CategoryBeen> getAllMagicRecords(String categoryName) {
         ArrayList<CategoryBeen> data = new ArrayList<>();
         String query = "SELECT Category,DirName FROM MagicEffectMaster where Category=?";
 
@@ -181,10 +181,10 @@ public class DatabaseAdapter {
 
                 // Column 0 is Category and column 1 is DirName, matching
                 // CategoryBeen(catagoryName, dirName).
-                CategoryBeen stickerDataModel = new CategoryBeen(cursor.getString(0), cursor.getString(1));
+                CategoryBeen categoryBeen = new CategoryBeen(cursor.getString(0), cursor.getString(1));
 
 
-                data.add(stickerDataModel);
+                data.add(categoryBeen);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -210,10 +210,10 @@ public class DatabaseAdapter {
 
             while (cursor.moveToNext()) {
 
-                CategoryBeen stickerDataModel = new CategoryBeen(cursor.getString(0), cursor.getString(1));
+                CategoryBeen categoryBeen = new CategoryBeen(cursor.getString(0), cursor.getString(1));
 
 
-                data.add(stickerDataModel);
+                data.add(categoryBeen);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -237,10 +237,10 @@ public class DatabaseAdapter {
 
             while (cursor.moveToNext()) {
 
-                CategoryBeen stickerDataModel = new CategoryBeen(cursor.getString(0), cursor.getString(1));
+                CategoryBeen categoryBeen = new CategoryBeen(cursor.getString(0), cursor.getString(1));
 
 
-                data.add(stickerDataModel);
+                data.add(categoryBeen);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -271,10 +271,10 @@ public class DatabaseAdapter {
             while (cursor.moveToNext()) {
 
                 // Indexes 1 and 2 skip the ID column.
-                StickerCategoryBean stickerDataModel = new StickerCategoryBean(cursor.getString(1), cursor.getString(2));
+                StickerCategoryBean stickerCategoryBean = new StickerCategoryBean(cursor.getString(1), cursor.getString(2));
 
 
-                data.add(stickerDataModel);
+                data.add(stickerCategoryBean);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -304,10 +304,10 @@ public class DatabaseAdapter {
 
             while (cursor.moveToNext()) {
 
-                StickerCategoryBean stickerDataModel = new StickerCategoryBean(cursor.getString(1), cursor.getString(2));
+                StickerCategoryBean stickerCategoryBean = new StickerCategoryBean(cursor.getString(1), cursor.getString(2));
 
 
-                data.add(stickerDataModel);
+                data.add(stickerCategoryBean);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -336,10 +336,10 @@ public class DatabaseAdapter {
 
             while (cursor.moveToNext()) {
 
-                BackgroundBean stickerDataModel = new BackgroundBean(cursor.getString(0), cursor.getString(1));
+                BackgroundBean backgroundBean = new BackgroundBean(cursor.getString(0), cursor.getString(1));
 
 
-                data.add(stickerDataModel);
+                data.add(backgroundBean);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -366,10 +366,10 @@ public class DatabaseAdapter {
 
             while (cursor.moveToNext()) {
 
-                StickerCategoryBean stickerDataModel = new StickerCategoryBean(cursor.getString(1), cursor.getString(2));
+                StickerCategoryBean stickerCategoryBean = new StickerCategoryBean(cursor.getString(1), cursor.getString(2));
 
 
-                data.add(stickerDataModel);
+                data.add(stickerCategoryBean);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -396,10 +396,10 @@ public class DatabaseAdapter {
 
             while (cursor.moveToNext()) {
 
-                StickerCategoryBean stickerDataModel = new StickerCategoryBean(cursor.getString(1), cursor.getString(2));
+                StickerCategoryBean stickerCategoryBean = new StickerCategoryBean(cursor.getString(1), cursor.getString(2));
 
 
-                data.add(stickerDataModel);
+                data.add(stickerCategoryBean);
             }
             cursor.close();
         } catch (Exception ex) {

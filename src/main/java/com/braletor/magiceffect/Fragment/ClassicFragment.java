@@ -61,7 +61,7 @@ public class ClassicFragment extends Fragment {
         loadFBInterstitialAd();
 
         // The "Classic" key selects this tab's records; an empty list leaves the grid empty.
-        arrayList = databaseAdapter.getAll3DMagicRecords("Classic");
+        arrayList = databaseAdapter.getAllMagicRecords("Classic");
 
 
         ClassicAdapter = new ClassicAdapter(getActivity(), arrayList);

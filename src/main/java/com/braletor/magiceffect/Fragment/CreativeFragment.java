@@ -60,7 +60,7 @@ public class CreativeFragment extends Fragment {
         findControls(view);
         loadFBInterstitialAd();
         // The "Creativemask" key selects this tab's records; an empty list leaves the grid empty.
-        arrayList = databaseAdapter.getAll3DMagicRecords("Creativemask");
+        arrayList = databaseAdapter.getAllMagicRecords("Creativemask");
 
 
         CreativeAdapter = new CreativeAdapter(getActivity(), arrayList);

@@ -59,7 +59,7 @@ public class LightFragment extends Fragment {
         loadFBInterstitialAd();
 
         // The "Light" key selects this tab's records; an empty list leaves the grid empty.
-        arrayList = databaseAdapter.getAll3DMagicRecords("Light");
+        arrayList = databaseAdapter.getAllMagicRecords("Light");
 
 
         LightAdapter = new LightAdapter(getActivity(), arrayList);

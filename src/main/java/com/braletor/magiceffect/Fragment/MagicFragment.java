@@ -55,7 +55,7 @@ public class MagicFragment extends Fragment {
         findControls(view);
         loadFBInterstitialAd();
         // Uses databaseAdapter, which findControls creates, so findControls must run first.
-        arrayList = databaseAdapter.getAll3DMagicRecords("Magicframe");
+        arrayList = databaseAdapter.getAllMagicRecords("Magicframe");
         MagicAdapter = new MagicAdapter(getActivity(), arrayList);
         // Two columns, and each card is 40% of the screen width, so both fit in one row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);

@@ -55,7 +55,7 @@ public class NormalFragment extends Fragment {
         findControls(view);
         loadFBInterstitialAd();
         // Uses databaseAdapter, which findControls creates, so findControls must run first.
-        arrayList = databaseAdapter.getAll3DMagicRecords("Normal");
+        arrayList = databaseAdapter.getAllMagicRecords("Normal");
         NormalAdapter = new NormalAdapter(getActivity(), arrayList);
         // Two columns, and each card is 40% of the screen width, so both fit in one row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);

@@ -59,7 +59,7 @@ public class ThereeDFragment extends Fragment {
         // The load starts here so an ad may be ready by the time a thumbnail is tapped. A Facebook
         // failure starts the AdMob load instead.
         loadFBInterstitialAd();
-        arrayList = databaseAdapter.getAll3DMagicRecords("3D");
+        arrayList = databaseAdapter.getAllMagicRecords("3D");
         ThreeDAdapter = new ThreeDAdapter(getActivity(), arrayList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),
                 2);

@@ -64,8 +64,8 @@ public class SyncTest extends AppTestBase {
 
         assertEquals(DefaultActivity.class.getName(), started(splash));
         assertEquals("false", new AppPrefs(context).getIsFirstTimeLoading());
-        assertEquals(Arrays.asList("a.zip", "b.zip"), dirs(db.getAll3DMagicRecords("3D")));
-        assertEquals(Arrays.asList("c.zip"), dirs(db.getAll3DMagicRecords("Light")));
+        assertEquals(Arrays.asList("a.zip", "b.zip"), dirs(db.getAllMagicRecords("3D")));
+        assertEquals(Arrays.asList("c.zip"), dirs(db.getAllMagicRecords("Light")));
         assertEquals(Arrays.asList("p.zip"), dirs(db.getAllPhotoFrameRecords()));
         assertEquals(Arrays.asList("k.zip"), dirs(db.getAllBokehRecords()));
         assertEquals(Arrays.asList("b.jpg"), dirs(db.getAllBackgrounds("Backgrounds")));
@@ -142,8 +142,8 @@ public class SyncTest extends AppTestBase {
 
         assertEquals(Arrays.asList("old1.zip", "old2.zip"), dirs(db.getAllPhotoFrameRecords()));
         assertEquals(Arrays.asList("b1.zip", "b2.zip"), dirs(db.getAllBokehRecords()));
-        assertEquals(Arrays.asList("x.zip"), dirs(db.getAll3DMagicRecords("3D")));
-        assertEquals(Arrays.asList("l.zip"), dirs(db.getAll3DMagicRecords("Light")));
+        assertEquals(Arrays.asList("x.zip"), dirs(db.getAllMagicRecords("3D")));
+        assertEquals(Arrays.asList("l.zip"), dirs(db.getAllMagicRecords("Light")));
         assertEquals(Arrays.asList("c1.png", "c2.png"), dirs(db.getStickersByCategory("Cats")));
         assertEquals(Arrays.asList("a.png"), dirs(db.getABCByCategory("Bold")));
     }

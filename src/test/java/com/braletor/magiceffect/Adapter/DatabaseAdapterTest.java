@@ -48,8 +48,8 @@ public class DatabaseAdapterTest extends AppTestBase {
         rows("StickerCategories(Category,DirName)", "Cats", "c1.png", "Cats", "c2.png", "Dogs", "d1.png");
         rows("ABCCategories(Category,DirName)", "Bold", "a.png", "Bold", "b.png");
 
-        assertEquals("Light", adapter.getAll3DMagicRecords("Light").get(0).getCatagoryName());
-        assertEquals(1, adapter.getAll3DMagicRecords("3D").size());
+        assertEquals("Light", adapter.getAllMagicRecords("Light").get(0).getCatagoryName());
+        assertEquals(1, adapter.getAllMagicRecords("3D").size());
         assertEquals("t.jpg", new ArrayList<>(adapter.getAllBackgrounds("Textures")).get(0).getImageName());
         assertEquals(Arrays.asList("Cats", "Dogs"), categories(adapter.getAllStickerCategory()));
         assertEquals(Arrays.asList("Bold"), categories(adapter.getAllABCCategory()));
