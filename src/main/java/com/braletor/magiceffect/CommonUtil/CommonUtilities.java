@@ -44,12 +44,12 @@ public class CommonUtilities {
     public static String Background = "Backgrounds/";
     public static String StickerSDCardPath = "/MagicEffect/Stickers/";
 
-    public static boolean isFileFound1(String path, String name) {
+    public static boolean isFileFound(String path, String name) {
         return new File(Environment.getExternalStorageDirectory() + path + "/" + name).exists();
     }
 
     public static boolean isStickersFound(String dir, String name) {
-        return isFileFound1(StickerSDCardPath + dir, name);
+        return isFileFound(StickerSDCardPath + dir, name);
     }
 
     /**

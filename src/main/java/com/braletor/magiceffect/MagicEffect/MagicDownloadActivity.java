@@ -45,7 +45,7 @@ public class MagicDownloadActivity extends AppCompatActivity {
 
         Glide.with(this).load(CommonUtilities.ImageUrl).into(imgPreview);
         // The kept zip marks the effect as downloaded; it is moved in only after unpacking.
-        if (CommonUtilities.isFileFound1(effectPath(), CommonUtilities.FileName)) {
+        if (CommonUtilities.isFileFound(effectPath(), CommonUtilities.FileName)) {
             btnDownload.setText(R.string.next);
         }
         btnDownload.setOnClickListener(new View.OnClickListener() {

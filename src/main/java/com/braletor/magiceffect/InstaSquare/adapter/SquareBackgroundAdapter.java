@@ -116,7 +116,7 @@ public class SquareBackgroundAdapter extends
         holder.download_icon.setVisibility(View.VISIBLE);
         // The download icon is hidden only when the image is found under the local category
         // folder.
-        if (CommonUtilities.isFileFound1(localpath,
+        if (CommonUtilities.isFileFound(localpath,
                 dataSet.get(listPosition).getImageName())) {
             holder.download_icon.setVisibility(View.GONE);
             final Uri imageUri = Uri.fromFile(new File(oldPath
@@ -160,7 +160,7 @@ public class SquareBackgroundAdapter extends
                             + CommonUtilities.Background
                             + dataSet.get(listPosition).getCategoryName());
                     /*If Image exist in the SD-Card storage than we set it into the imageview.*/
-                    if (CommonUtilities.isFileFound1(Path,
+                    if (CommonUtilities.isFileFound(Path,
                             dataSet.get(pos).getImageName())) {
 
                         Uri imageUri = Uri.fromFile(new File(oldPath
