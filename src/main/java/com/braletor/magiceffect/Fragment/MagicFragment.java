@@ -130,10 +130,10 @@ public class MagicFragment extends Fragment {
         }
 
         // The test device ID makes AdMob serve test ads on that device.
-        AdRequest areq = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
 
         try {
-            interstitial.loadAd(areq);
+            interstitial.loadAd(adRequest);
             interstitial.setAdListener(new AdListener() {
 
                 public void onAdLeftApplication() {

@@ -91,8 +91,8 @@ public class ThereeDFragment extends Fragment {
                 // Closing an ad only navigates when ADFlag is 1, which the thumbnail click sets.
                 // Any other value leaves the screen as it is.
                 if (CommonUtilities.ADFlag == 1) {
-                    Intent ii = new Intent(getActivity(), MagicDownloadActivity.class);
-                    startActivity(ii);
+                    Intent intent = new Intent(getActivity(), MagicDownloadActivity.class);
+                    startActivity(intent);
                     // The next activity is started before this one finishes. The transition is
                     // overridden after finish so it applies to the switch.
                     getActivity().finish();
@@ -144,10 +144,10 @@ public class ThereeDFragment extends Fragment {
             e.printStackTrace();
         }
         // The request marks CommonUtilities.TestDeviceID as a test device.
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(
                 CommonUtilities.TestDeviceID).build();
         try {
-            interstitial.loadAd(adRequest1);
+            interstitial.loadAd(adRequest);
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -155,8 +155,8 @@ public class ThereeDFragment extends Fragment {
 
                     // This follows the same ADFlag rule as the Facebook dismissal path.
                     if (CommonUtilities.ADFlag == 1) {
-                        Intent ii = new Intent(getActivity(), MagicDownloadActivity.class);
-                        startActivity(ii);
+                        Intent intent = new Intent(getActivity(), MagicDownloadActivity.class);
+                        startActivity(intent);
                         getActivity().finish();
                         getActivity().overridePendingTransition(R.anim.right_in,
                                 R.anim.left_out);
