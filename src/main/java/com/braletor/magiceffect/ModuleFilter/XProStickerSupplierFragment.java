@@ -57,8 +57,8 @@ public class XProStickerSupplierFragment extends Fragment {
     static RecyclerView background_category_recycler;
     public static StickerCategoryAdapter stickerCategoryAdapter;
     static DatabaseAdapter databaseAdapter;
-    static ArrayList<StickerCategoryBean> backgroundGroupBeans;
-    static LinearLayoutManager gridLayoutManager;
+    static ArrayList<StickerCategoryBean> categoryBeans;
+    static LinearLayoutManager linearLayoutManager;
     public static RelativeLayout RL_SupplierMainFragment;
     public static FrameLayout BackGroundFragment;
 
@@ -375,10 +375,10 @@ public class XProStickerSupplierFragment extends Fragment {
                             holder.free.setText("Done");
                             holder.txtSimilarThemeMore.setText("Downloaded");
                             String extStore = Environment.getExternalStorageDirectory().toString();
-                            Uri note_detail = Uri.fromFile(new File(extStore
+                            Uri bannerUri = Uri.fromFile(new File(extStore
                                     + CommonUtilities.StickerSDCardPath
                                     + Sticker + "/banner.jpg"));
-                            holder.imageView.setImageURI(note_detail);
+                            holder.imageView.setImageURI(bannerUri);
                         } else {
                             // Only spaces are escaped. For example, "Love Birds" loads from
                             // StickerUrl + "Stickers/Love%20Birds/banner.jpg". Other characters
@@ -393,10 +393,10 @@ public class XProStickerSupplierFragment extends Fragment {
                             holder.free.setText("Done");
                             holder.txtSimilarThemeMore.setText("Downloaded");
                             String extStore = Environment.getExternalStorageDirectory().toString();
-                            Uri note_detail = Uri.fromFile(new File(extStore
+                            Uri bannerUri = Uri.fromFile(new File(extStore
                                     + CommonUtilities.StickerSDCardPath
                                     + "abc/" + Sticker + "/banner.jpg"));
-                            holder.imageView.setImageURI(note_detail);
+                            holder.imageView.setImageURI(bannerUri);
                         } else {
                             Picasso.with(mContext)
                                     .load(CommonUtilities.StickerUrl + "ABC/" + Sticker.replaceAll(" ", "%20") + "/banner.jpg")
@@ -500,10 +500,10 @@ public class XProStickerSupplierFragment extends Fragment {
                             holder.free.setText("Done");
                             holder.txtSimilarThemeMore.setText("Downloaded");
                             String extStore = Environment.getExternalStorageDirectory().toString();
-                            Uri note_detail = Uri.fromFile(new File(extStore
+                            Uri bannerUri = Uri.fromFile(new File(extStore
                                     + CommonUtilities.StickerSDCardPath
                                     + Sticker + "/banner.jpg"));
-                            holder.imageView.setImageURI(note_detail);
+                            holder.imageView.setImageURI(bannerUri);
                         } else {
                             Log.e("Sticker Preview :", CommonUtilities.StickerUrl + "Stickers/" + Sticker.replaceAll(" ", "%20") + "/banner.jpg");
                             Picasso.with(mContext)
@@ -516,10 +516,10 @@ public class XProStickerSupplierFragment extends Fragment {
                             holder.free.setText("Done");
                             holder.txtSimilarThemeMore.setText("Downloaded");
                             String extStore = Environment.getExternalStorageDirectory().toString();
-                            Uri note_detail = Uri.fromFile(new File(extStore
+                            Uri bannerUri = Uri.fromFile(new File(extStore
                                     + CommonUtilities.StickerSDCardPath
                                     + "abc/" + Sticker + "/banner.jpg"));
-                            holder.imageView.setImageURI(note_detail);
+                            holder.imageView.setImageURI(bannerUri);
                         } else {
                             Log.e("ABC Preview :", CommonUtilities.StickerUrl + "ABC/" + Sticker.replaceAll(" ", "%20") + "/banner.jpg");
                             Picasso.with(mContext)
@@ -616,31 +616,31 @@ public class XProStickerSupplierFragment extends Fragment {
      */
     public static void BindData() {
         if (XProFinalImageFragment.CategoryName.equals("Sticker")) {
-            gridLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+            linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
 
-            background_category_recycler.setLayoutManager(gridLayoutManager);
+            background_category_recycler.setLayoutManager(linearLayoutManager);
             background_category_recycler.setItemAnimator(new DefaultItemAnimator());
 
-            backgroundGroupBeans = new ArrayList<>();
+            categoryBeans = new ArrayList<>();
             // A new list is filled each time, so the adapter never shares a list with an earlier
             // adapter.
-            backgroundGroupBeans.addAll(databaseAdapter.getAllStickerCategory());
+            categoryBeans.addAll(databaseAdapter.getAllStickerCategory());
 
-            stickerCategoryAdapter = new StickerCategoryAdapter(backgroundGroupBeans, mContext);
+            stickerCategoryAdapter = new StickerCategoryAdapter(categoryBeans, mContext);
             background_category_recycler.setAdapter(stickerCategoryAdapter);
         } else
 
         {
-            gridLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+            linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
 
-            background_category_recycler.setLayoutManager(gridLayoutManager);
+            background_category_recycler.setLayoutManager(linearLayoutManager);
             background_category_recycler.setItemAnimator(new DefaultItemAnimator());
 
-            backgroundGroupBeans = new ArrayList<>();
+            categoryBeans = new ArrayList<>();
             // Every category name other than "Sticker" loads the ABC categories.
-            backgroundGroupBeans.addAll(databaseAdapter.getAllABCCategory());
+            categoryBeans.addAll(databaseAdapter.getAllABCCategory());
 
-            stickerCategoryAdapter = new StickerCategoryAdapter(backgroundGroupBeans, mContext);
+            stickerCategoryAdapter = new StickerCategoryAdapter(categoryBeans, mContext);
             background_category_recycler.setAdapter(stickerCategoryAdapter);
         }
     }
