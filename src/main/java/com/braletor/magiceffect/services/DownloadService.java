@@ -274,7 +274,7 @@ public class DownloadService extends Service {
         mVolleyQueue = Volley.newRequestQueue(this);
         // The download starts on creation, so each new creation of the service fetches and stores
         // everything again.
-        getDataVideoDownload();
+        getData();
     }
 
     @Nullable
@@ -300,7 +300,7 @@ public class DownloadService extends Service {
             e.printStackTrace();
         }
     }
-    private void getDataVideoDownload() {
+    private void getData() {
         String url="http://files.example/apps/magiceffect/getdir.php?oauth_tocken=YOUR_TOKEN";
         Log.e("DL Service URL :","http://files.example/apps/magiceffect/getdir.php?oauth_tocken=YOUR_TOKEN");
         sendDataToServer();
