@@ -1,6 +1,7 @@
 package com.braletor.magiceffect;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -72,7 +73,7 @@ public abstract class AppTestBase {
     /** Inserts rows of two values each into table, given as "Table(Column1,Column2)". */
     protected static void rows(String table, String... values) {
         new DatabaseAdapter(RuntimeEnvironment.getApplication()).createDatabase();
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, 0, null);
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
         for (int i = 0; i < values.length; i += 2) {
             db.execSQL("INSERT INTO " + table + " VALUES (?,?)", new Object[]{values[i], values[i + 1]});
         }

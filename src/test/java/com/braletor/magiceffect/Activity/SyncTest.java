@@ -151,8 +151,8 @@ public class SyncTest extends AppTestBase {
     @Test
     public void theStartMakesOne256BitKeyAndKeepsIt() throws Exception {
         Robolectric.buildActivity(Splash.class).setup();
-        idleUntil(() -> context.getSharedPreferences("MODE_BASE_24_PRIVATE", 0).contains("oauthentication_base64_hash64"));
-        String key = context.getSharedPreferences("MODE_BASE_24_PRIVATE", 0).getString("oauthentication_base64_hash64", null);
+        idleUntil(() -> context.getSharedPreferences("MODE_BASE_24_PRIVATE", Context.MODE_PRIVATE).contains("oauthentication_base64_hash64"));
+        String key = context.getSharedPreferences("MODE_BASE_24_PRIVATE", Context.MODE_PRIVATE).getString("oauthentication_base64_hash64", null);
 
         assertEquals(32, Base64.decode(key, Base64.DEFAULT).length);
         assertEquals(key, BASEKey.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("oauthentication_base64_hash64", "MODE_BASE_24_PRIVATE", context));

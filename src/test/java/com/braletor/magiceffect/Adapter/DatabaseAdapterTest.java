@@ -1,5 +1,6 @@
 package com.braletor.magiceffect.Adapter;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.braletor.magiceffect.AppTestBase;
@@ -21,7 +22,7 @@ public class DatabaseAdapterTest extends AppTestBase {
     DatabaseAdapter adapter = new DatabaseAdapter(RuntimeEnvironment.getApplication());
 
     SQLiteDatabase open() {
-        return RuntimeEnvironment.getApplication().openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, 0, null);
+        return RuntimeEnvironment.getApplication().openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
 
     @Test
