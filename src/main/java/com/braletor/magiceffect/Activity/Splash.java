@@ -82,7 +82,7 @@ public class Splash extends Activity {
 
         try {
             if (cd.isConnectingToInternet()) {
-                getData2();
+                syncData();
                 Log.e("Service", "Started from splash");
             } else {
                 callHome();
@@ -111,7 +111,7 @@ public class Splash extends Activity {
 
     }
 
-    private void getData2() {
+    private void syncData() {
         if (objPref.getIsFirstTimeLoading().equals("") || objPref.getIsFirstTimeLoading().equals(" ") || objPref.getIsFirstTimeLoading().equals("isFirstTimeLoading") || objPref.getIsFirstTimeLoading().equals("true")) {
             objPref.setIsFirstTimeLoading("false");
             getData();
